@@ -21,7 +21,7 @@ public class core {
 			Var.internPrivate("xlsx-pivot-to-csv.core", "-clone");
 
 	static {
-		((IFn) RT.var("clojure.core", "load")).invoke("/xlsx_pivot_to_csv/core");
+		RT.var("clojure.core", "load").invoke("/xlsx_pivot_to_csv/core");
 	}
 
 	public boolean equals(Object obj) {
